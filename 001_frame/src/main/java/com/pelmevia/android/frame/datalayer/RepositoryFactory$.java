@@ -1,0 +1,7 @@
+package com.pelmevia.android.frame.datalayer;
+
+/**
+ * Declares no members and offers nothing to call.
+ */
+public class RepositoryFactory$ {
+}

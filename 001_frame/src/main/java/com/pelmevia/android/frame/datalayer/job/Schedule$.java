@@ -1,0 +1,4 @@
+package com.pelmevia.android.frame.datalayer.job;
+
+public class Schedule$ {
+}
