@@ -62,8 +62,7 @@ public class Merge implements Schedule{
         Observable<T> caller = merge(obList);
         //观察者绑定生命周期
         if (null != provider) {
-            // compose returns a new Observable; its result is not assigned to caller here.
-            caller.compose(provider.bindToLifecycle());
+            caller = caller.compose(provider.bindToLifecycle());
         }
         // caller is cold, so each further subscription to the returned Observable runs every job
         // again.
