@@ -24,7 +24,7 @@ public class RetrofitProvider implements RepositoryFactory {
     /**
      * Interceptors run in the order added and only affect repositories created afterwards.
      */
-    public RepositoryFactory addInterceptor(Interceptor interceptor) {
+    public RetrofitProvider addInterceptor(Interceptor interceptor) {
         mIntercepts.add(interceptor);
         return this;
     }
@@ -32,7 +32,7 @@ public class RetrofitProvider implements RepositoryFactory {
     /**
      * Must be set before create(); Retrofit rejects a null base URL and needs one ending in "/".
      */
-    public RepositoryFactory withUrl(String url) {
+    public RetrofitProvider withUrl(String url) {
         mUrl = url;
         return this;
     }
