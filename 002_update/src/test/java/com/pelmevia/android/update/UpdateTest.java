@@ -18,6 +18,7 @@ import com.pelmevia.android.frame.datalayer.exception.JobException;
 import com.pelmevia.android.update.model.UpdateEntity;
 import com.pelmevia.android.update.model.base.BaseEntity;
 import com.pelmevia.android.update.task.base.BaseTask;
+import com.pelmevia.android.update.task.base.Task;
 import com.pelmevia.android.update.view.UpdateActivity;
 import com.pelmevia.android.update.view.UpdateFragment;
 import com.pelmevia.lib.download.data.model.ResourceRepository;
@@ -99,6 +100,7 @@ public class UpdateTest {
     @Test
     public void badSignReachesOnErrorWithServerMessage() {
         Throwable[] error = new Throwable[1];
+        Task.baseUrl(sServer.url());
         new Caller().call(new BaseTask<BaseEntity<UpdateEntity>>() {
             @Override
             public BaseEntity<UpdateEntity> start() throws IOException {
