@@ -128,7 +128,6 @@ public class UpdateTest {
     @Test
     public void updateScreenShowsKeptBuildAndOpensItsDownload() {
         UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, checkNewer()).setup().get();
-        Idle.settle();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fr_container);
         assertTrue(fragment instanceof UpdateFragment);
         assertEquals("New version 1.1", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
