@@ -104,6 +104,28 @@ public class CallerTest {
     }
 
     @Test
+    public void contactAndMergeTakeAnyListSizeAndMergeDeliversEveryResult() {
+        for (Schedule schedule : new Schedule[]{Schedule.CONTACT, Schedule.MERGE}) {
+            Recorder<Entity> one = new Recorder<>();
+            new Caller().call(Arrays.<Job>asList(new Step("a")), schedule, one);
+            Idle.until(() -> one.done);
+            assertEquals(Arrays.asList("a"), values(one));
+        }
+        List<Job> many = new ArrayList<>();
+        for (int i = 0; i < Call.MAX_JOB_COUNT; i++) many.add(new Step("m" + i));
+        Recorder<Entity> three = new Recorder<>();
+        new Caller().call(many.subList(0, 3), Schedule.MERGE, three);
+        Idle.until(() -> three.done);
+        assertEquals(3, three.results.size());
+        assertTrue(values(three).containsAll(Arrays.asList("m0", "m1", "m2")));
+        // Handed straight to the schedule, a list past the caller's limit still runs.
+        Recorder<Entity> all = new Recorder<>();
+        Schedule.MERGE.call(many, all, null);
+        Idle.until(() -> all.done);
+        assertEquals(Call.MAX_JOB_COUNT, all.results.size());
+    }
+
+    @Test
     public void emptyOrTooLongListIsDropped() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         List<Job> tooMany = new ArrayList<>();

@@ -59,7 +59,6 @@ public class Contact implements Schedule{
 
         }
 
-        // Only list sizes 2 to 9 produce an observable here.
         Observable<T> rtnCaller = contact(caller);
 
         // Binding is applied after the scheduling operators, so a lifecycle event unsubscribes the
@@ -131,6 +130,14 @@ public class Contact implements Schedule{
                 break;
             case 9:
                 rtnCaller = Observable.concat(caller.get(0), caller.get(1), caller.get(2), caller.get(3), caller.get(4), caller.get(5), caller.get(6), caller.get(7), caller.get(8))
+                        .first()
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                break;
+            default:
+                // One job, or more than nine handed straight to the schedule.
+                rtnCaller = Observable.concat(caller)
                         .first()
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())

@@ -58,7 +58,6 @@ public class Merge implements Schedule{
             });
             obList.add(observable);
         }
-        // Null for fewer than 2 or more than 9 jobs.
         Observable<T> caller = merge(obList);
         //观察者绑定生命周期
         if (null != provider) {
@@ -76,41 +75,42 @@ public class Merge implements Schedule{
     private <T extends JobEntity> Observable<T> merge(List<Observable<T>> obList) {
         Observable<T> caller = null;
         switch (obList.size()) {
-            // Two jobs emit every result; 3 to 9 jobs pass on only the first result through
-            // first().
+            // Every job's result is emitted, whatever the count.
             case 2:
                 caller = Observable.merge(obList.get(0), obList.get(1)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 3:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 4:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 5:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 6:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 7:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 8:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6), obList.get(7)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6), obList.get(7)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             case 9:
-                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6), obList.get(7), obList.get(8)).first().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                caller = Observable.merge(obList.get(0), obList.get(1), obList.get(2), obList.get(3), obList.get(4), obList.get(5), obList.get(6), obList.get(7), obList.get(8)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread());
                 break;
             default:
+                caller = Observable.merge(obList).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread());
                 break;
         }
         return caller;
