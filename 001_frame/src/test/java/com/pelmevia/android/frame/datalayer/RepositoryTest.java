@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelmevia.android.database.activeandroid.ActiveAndroid;
@@ -127,6 +128,10 @@ public class RepositoryTest {
     public void failedSaveRollsBackWholeInsert() {
         List batch = Arrays.asList(new Note("c", 10), new Unlisted());
         assertThrows(RuntimeException.class, () -> new SqlInsert<>(Note.class).insert(batch, 0));
+        assertEquals(Arrays.asList(1, 2, 3), ranks(new SqlSelect<>(Note.class).select()));
+        // A failed removal of old rows rolls the saves back too.
+        Where bad = new Where("missing = ?", "a");
+        assertThrows(SQLException.class, () -> new SqlInsert<>(Note.class, bad).insert(Arrays.asList(new Note("c", 11)), 0));
         assertEquals(Arrays.asList(1, 2, 3), ranks(new SqlSelect<>(Note.class).select()));
     }
 

@@ -51,7 +51,8 @@ public class SqlAction<T extends Model> {
                 }
             }
         } catch (SQLException e) {
-
+            // Passed on, so an insert's transaction rolls back instead of committing.
+            throw e;
         }
     }
 
