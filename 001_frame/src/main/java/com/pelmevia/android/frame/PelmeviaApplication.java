@@ -26,8 +26,8 @@ public class PelmeviaApplication extends Application {
         return INST;
     }
 
-    public static void onApplicationCreate(Application dThis) {
-        INST = dThis;
+    public static void onApplicationCreate(Application application) {
+        INST = application;
     }
 
     public static void onApplicationTerminate() {
