@@ -11,7 +11,6 @@ class TaskRepository extends AbsRepositoryHandler{
      * The repository and id are ignored; each call returns ResourceCreator.creator().
      */
     public ResourceCreator query(ResourceRepository repository, long id) {
-        ResourceCreator creator = ResourceCreator.creator();
-        return creator;
+        return ResourceCreator.creator();
     }
 }
