@@ -25,7 +25,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
     public final void insert(List<T> entities, int beforeLMax) {
         ActiveAndroid.beginTransaction();
         try {
-            insert2(entities, beforeLMax);
+            removeAndSave(entities, beforeLMax);
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
@@ -35,7 +35,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
     public final void insert(T entity) {
         ActiveAndroid.beginTransaction();
         try {
-            insert2(entity);
+            removeAndSave(entity);
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
@@ -46,7 +46,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
      * Removal runs before the null check, so a null list still runs remove with beforeLMax and
      * then saves nothing.
      */
-    private void insert2(List<T> entities, int beforeLMax) {
+    private void removeAndSave(List<T> entities, int beforeLMax) {
         From from = find();
         remove(from, beforeLMax);
         if (entities == null)
@@ -60,7 +60,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
      * Same order as the list version: remove with 0 first, then save. A null entity still runs the
      * removal.
      */
-    private void insert2(T entity) {
+    private void removeAndSave(T entity) {
         From from = find();
         remove(from, 0);
         if (entity == null)
