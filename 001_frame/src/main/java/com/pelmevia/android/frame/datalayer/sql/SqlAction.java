@@ -1,7 +1,5 @@
 package com.pelmevia.android.frame.datalayer.sql;
 
-import android.database.SQLException;
-
 import com.pelmevia.android.database.activeandroid.Model;
 import com.pelmevia.android.database.activeandroid.query.From;
 import com.pelmevia.android.database.activeandroid.query.Select;
@@ -42,17 +40,12 @@ public class SqlAction<T extends Model> {
      * deletes indices 3 to 9. A start at or past the size deletes nothing.
      */
     protected void remove(From from, final int start) {
-        try {
-            List<T> entries = from.execute();
-            if (null != entries) {
-                final int size = entries.size();
-                for (int i = start; i < size; i++) {
-                    entries.get(i).delete();
-                }
+        List<T> entries = from.execute();
+        if (null != entries) {
+            final int size = entries.size();
+            for (int i = start; i < size; i++) {
+                entries.get(i).delete();
             }
-        } catch (SQLException e) {
-            // Passed on, so an insert's transaction rolls back instead of committing.
-            throw e;
         }
     }
 
