@@ -97,46 +97,46 @@ public abstract class RxDialogFragment extends AbsDialogFragment implements Call
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, SqlLoader.CallBack<T> callBack) {
-        setLoader(genLoaderId(), mClass, null, callBack);
+    public <T extends Model> void loader(Class<T> clazz, SqlLoader.CallBack<T> callBack) {
+        setLoader(genLoaderId(), clazz, null, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, SqlLoader.CursorCallBack callBack) {
-        setLoader(genLoaderId(), mClass, null, callBack);
+    public <T extends Model> void loader(Class<T> clazz, SqlLoader.CursorCallBack callBack) {
+        setLoader(genLoaderId(), clazz, null, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        setLoader(genLoaderId(), mClass, provider, callBack);
+    public <T extends Model> void loader(Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        setLoader(genLoaderId(), clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        setLoader(genLoaderId(), mClass, provider, callBack);
+    public <T extends Model> void loader(Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        setLoader(genLoaderId(), clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        setLoader(lid, mClass, provider, callBack);
+    public <T extends Model> void loader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        setLoader(lid, clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        setLoader(lid, mClass, provider, callBack);
+    public <T extends Model> void loader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        setLoader(lid, clazz, provider, callBack);
     }
 
     /**
      * getLoaderManager is this fragment's own loader manager, so loader ids are scoped to the
      * fragment. restartLoader replaces any loader with the same id.
      */
-    private <T extends Model> void setLoader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        SqlLoader<T> loader = new SqlLoader<>(mClass, callBack, provider);
+    private <T extends Model> void setLoader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        SqlLoader<T> loader = new SqlLoader<>(clazz, callBack, provider);
         getLoaderManager().restartLoader(lid, null, loader);
     }
 
-    private <T extends Model> void setLoader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        SqlLoader<T> loader = new SqlLoader<>(mClass, callBack, provider);
+    private <T extends Model> void setLoader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        SqlLoader<T> loader = new SqlLoader<>(clazz, callBack, provider);
         getLoaderManager().restartLoader(lid, null, loader);
     }
 

@@ -95,45 +95,45 @@ public abstract class RxFragment extends AbsFragment implements Loader, Call {
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, SqlLoader.CallBack<T> callBack) {
-        setLoader(genLoaderId(), mClass, null, callBack);
+    public <T extends Model> void loader(Class<T> clazz, SqlLoader.CallBack<T> callBack) {
+        setLoader(genLoaderId(), clazz, null, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, SqlLoader.CursorCallBack callBack) {
-        setLoader(genLoaderId(), mClass, null, callBack);
+    public <T extends Model> void loader(Class<T> clazz, SqlLoader.CursorCallBack callBack) {
+        setLoader(genLoaderId(), clazz, null, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        setLoader(genLoaderId(), mClass, provider, callBack);
+    public <T extends Model> void loader(Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        setLoader(genLoaderId(), clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        setLoader(genLoaderId(), mClass, provider, callBack);
+    public <T extends Model> void loader(Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        setLoader(genLoaderId(), clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        setLoader(lid, mClass, provider, callBack);
+    public <T extends Model> void loader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        setLoader(lid, clazz, provider, callBack);
     }
 
     @Override
-    public <T extends Model> void loader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        setLoader(lid, mClass, provider, callBack);
+    public <T extends Model> void loader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        setLoader(lid, clazz, provider, callBack);
     }
 
     /**
      * restartLoader drops any loader already using lid in this fragment's loader manager.
      */
-    private <T extends Model> void setLoader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
-        SqlLoader<T> loader = new SqlLoader<T>(mClass, callBack, provider);
+    private <T extends Model> void setLoader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CursorCallBack callBack) {
+        SqlLoader<T> loader = new SqlLoader<T>(clazz, callBack, provider);
         getLoaderManager().restartLoader(lid, null, loader);
     }
 
-    private <T extends Model> void setLoader(int lid, Class<T> mClass, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
-        SqlLoader<T> loader = new SqlLoader<T>(mClass, callBack, provider);
+    private <T extends Model> void setLoader(int lid, Class<T> clazz, WhereProvider provider, SqlLoader.CallBack<T> callBack) {
+        SqlLoader<T> loader = new SqlLoader<T>(clazz, callBack, provider);
         getLoaderManager().restartLoader(lid, null, loader);
     }
 
