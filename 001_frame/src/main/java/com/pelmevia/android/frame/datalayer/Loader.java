@@ -12,15 +12,15 @@ public interface Loader {
      */
     AtomicInteger IDS = new AtomicInteger();
 
-    <T extends Model> void loader(Class<T> type , SqlLoader.CallBack<T> loader);
+    <T extends Model> void loader(Class<T> type , SqlLoader.CallBack<T> callBack);
 
-    <T extends Model> void loader(Class<T> type , SqlLoader.CursorCallBack loader);
+    <T extends Model> void loader(Class<T> type , SqlLoader.CursorCallBack callBack);
 
-    <T extends Model> void loader(Class<T> type , WhereProvider where , SqlLoader.CallBack<T> loader);
+    <T extends Model> void loader(Class<T> type , WhereProvider where , SqlLoader.CallBack<T> callBack);
 
-    <T extends Model> void loader(Class<T> type , WhereProvider where , SqlLoader.CursorCallBack loader);
+    <T extends Model> void loader(Class<T> type , WhereProvider where , SqlLoader.CursorCallBack callBack);
 
-    <T extends Model> void loader(int loaderId , Class<T> type , WhereProvider where , SqlLoader.CallBack<T> loader);
+    <T extends Model> void loader(int loaderId , Class<T> type , WhereProvider where , SqlLoader.CallBack<T> callBack);
 
-    <T extends Model> void loader(int loaderId , Class<T> type , WhereProvider where , SqlLoader.CursorCallBack loader);
+    <T extends Model> void loader(int loaderId , Class<T> type , WhereProvider where , SqlLoader.CursorCallBack callBack);
 }
